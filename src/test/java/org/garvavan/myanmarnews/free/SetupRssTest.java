@@ -2,10 +2,10 @@ package org.garvavan.myanmarnews.free;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.database.Cursor;
@@ -49,7 +49,7 @@ public class SetupRssTest {
 
     @Test
     public void importInsertsEachNewFeedWithItsDefaults() throws Exception {
-        SetupRss.SetupStandardRss(context);
+        launch(MainActivity.class);
 
         List<String[]> lines = assetLines();
         List<ContentValues> rows = rows();
@@ -74,8 +74,8 @@ public class SetupRssTest {
         insert(line[3], "My feed", false);
         ContentValues before = rows().get(0);
 
-        SetupRss.SetupStandardRss(context);
-        SetupRss.SetupStandardRss(context);
+        launch(MainActivity.class);
+        launch(MainActivity.class);
 
         List<ContentValues> rows = rows();
         assertEquals(before, rows.get(0));
@@ -87,7 +87,7 @@ public class SetupRssTest {
         insert(SetupRss.DeletedFeeds[0], "Obsolete", true);
         insert("https://own.example.org/feed", "My own", true);
 
-        SetupRss.SetupStandardRss(context);
+        launch(MainActivity.class);
 
         List<ContentValues> rows = rows();
         assertEquals(assetLines().size() + 1, rows.size());
@@ -98,18 +98,25 @@ public class SetupRssTest {
     }
 
     @Test
-    public void missingAssetEndsSetupQuietlyAndChangesNothing() {
+    public void missingAssetEndsSetupQuietlyAndTheAppStillStarts() {
         insert(SetupRss.DeletedFeeds[0], "Obsolete", true);
         List<ContentValues> before = rows();
 
-        SetupRss.SetupStandardRss(new ContextWrapper(context) {
-            @Override
-            public AssetManager getAssets() {
-                return new AssetManager();
-            }
-        });
+        assertTrue(launch(WithoutAssets.class).isResumed());
 
         assertEquals(before, rows());
+    }
+
+    /** The app as it would start with the bundled 04.csv taken away. */
+    public static class WithoutAssets extends MainActivity {
+        @Override
+        public AssetManager getAssets() {
+            return new AssetManager();
+        }
+    }
+
+    private static MainActivity launch(Class<? extends MainActivity> activity) {
+        return Robolectric.buildActivity(activity).setup().get();
     }
 
     private void insert(String url, String name, boolean enabled) {
