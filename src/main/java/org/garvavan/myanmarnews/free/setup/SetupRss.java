@@ -161,7 +161,7 @@ public class SetupRss {
                 
                 // A bound argument is used so that urls containing '?', '&' or '=' need no
                 // escaping in the selection.
-                String whereClause = new StringBuilder("url").append("=?").toString();
+                String whereClause = "url=?";
                 String[] selectionArgs = {splitValues[3]};
                 
                 cursor = currentContext.getContentResolver().query(FeedData.FeedColumns.CONTENT_URI, null, whereClause,
@@ -184,8 +184,7 @@ public class SetupRss {
                     
                     // Only the name is trimmed, and only for this lookup. The url and the other
                     // stored fields keep any surrounding spaces.
-                    int elementIndex = Arrays.asList(SetupRss.OptionalFeeds).indexOf(splitValues[0].trim());
-                    if (elementIndex == -1)
+                    if (Arrays.asList(OptionalFeeds).indexOf(splitValues[0].trim()) == -1)
                     {
                         values.put("enabled", true);
                     } else {
@@ -211,7 +210,7 @@ public class SetupRss {
                 // With a null projection, column 0 is the provider's first column, and its value
                 // builds the per-feed URI to delete. Only the first row with this url is removed.
                 cursor = currentContext.getContentResolver().query(FeedData.FeedColumns.CONTENT_URI, null,
-                        "url" + "=?", new String[]{DeletedFeeds[i]}, null);
+                        "url=?", new String[]{DeletedFeeds[i]}, null);
                 if (cursor.moveToFirst())
                 {
                     currentContext.getContentResolver().delete(
@@ -225,8 +224,6 @@ public class SetupRss {
         }
         
 
-        
-        return;
 
     }
 }
